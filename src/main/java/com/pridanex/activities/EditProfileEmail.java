@@ -1,0 +1,175 @@
+package com.pridanex.activities;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.SharedPreferences.Editor;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.Window;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import com.google.analytics.tracking.android.EasyTracker;
+import com.pridanex.activities.model.PastSecretaryModel;
+import com.parse.GetCallback;
+import com.parse.ParseException;
+import com.parse.ParseQuery;
+import com.parse.ParseUser;
+import com.parse.SaveCallback;
+
+import java.util.ArrayList;
+
+public class EditProfileEmail extends Activity {
+	
+	Button EditEmailCancelbtn,EditEmailOkbtn;
+	String emailadd,oldEmail;
+	SharedPreferences sharedPreferences=null;
+	String sharedprefUserId,sharedprefUserName,sharedprefEmail;
+	ProgressDialog progress;
+	EditText editTextEmail;
+	InputMethodManager imm;
+	ParseUser user = ParseUser.getCurrentUser();
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+	    setContentView(R.layout.edit_profile_email);
+	    sharedPreferences = getSharedPreferences("logindetails", Context.MODE_PRIVATE);
+		sharedprefUserId=sharedPreferences.getString("sharedprefUserId",null);
+		sharedprefUserName=sharedPreferences.getString("UserName",null);
+		sharedprefEmail=sharedPreferences.getString("emailid", "No email address");
+	    EditEmailCancelbtn=(Button) findViewById(R.id.EditEmailCancelbtn);
+	    EditEmailOkbtn=(Button) findViewById(R.id.EditEmailOkbtn);
+	    editTextEmail=(EditText) findViewById(R.id.editTextEmail);
+	    imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+	    oldEmail = getIntent().getStringExtra("emailadd");
+	    editTextEmail.setText(oldEmail);
+	    
+	    EditEmailCancelbtn.setOnClickListener(new View.OnClickListener() {
+			
+			@Override
+			public void onClick(View v) {
+				finish();
+			}
+		});
+	    
+	    EditEmailOkbtn.setOnClickListener(new View.OnClickListener() {
+			
+			@Override
+			public void onClick(View v) {
+				emailadd=editTextEmail.getText().toString();
+				if (TextUtils.isEmpty(emailadd)) {
+					editTextEmail.setError(getString(R.string.error_field_required));
+				}else if (!emailadd.contains("@")) {
+					editTextEmail
+							.setError(getString(R.string.error_invalid_email));
+				} 
+				else if(!isNetworkAvailable()) {
+					Toast.makeText(getApplicationContext(), "No network available, please turn On data service." , Toast.LENGTH_LONG).show();
+					imm.hideSoftInputFromWindow(editTextEmail.getWindowToken(), 0);
+				}
+				else{
+					changeEmailAddress();
+					imm.hideSoftInputFromWindow(editTextEmail.getWindowToken(), 0);
+				}
+			}
+		});
+	}
+	
+	protected void changeEmailAddress() {
+
+		new AsyncTask<Void, Void, ArrayList<PastSecretaryModel>>() {
+
+			protected void onPreExecute()
+		    { 
+		        progress = new ProgressDialog(EditProfileEmail.this); 
+		        progress.setMessage("Please wait..."); 
+		        progress.setCancelable(true); 
+		        progress.setProgressStyle(progress.STYLE_SPINNER);
+		        progress.show(); 
+		    } 
+			
+			protected ArrayList<PastSecretaryModel> doInBackground(
+					Void... params) {
+					
+					ParseQuery<ParseUser> parsequery = ParseUser.getQuery();
+					parsequery.getInBackground(user.getObjectId(),
+							new GetCallback<ParseUser>() {
+
+								@Override
+								public void done(ParseUser object, ParseException e) {
+									object.setEmail(emailadd);
+									object.saveInBackground(new SaveCallback() {
+										
+										@Override
+										public void done(ParseException e) {
+											if (e==null) {
+												System.out.println("the email is 1"+emailadd);
+												Editor e1=sharedPreferences.edit();
+												e1.putString("emailid", emailadd);
+												e1.commit();
+												finish();
+												Intent ent1 = new Intent(EditProfileEmail.this,ProfileActivity.class);
+												startActivity(ent1);
+												Toast.makeText(getApplicationContext(), "Email address added successfully !!", Toast.LENGTH_LONG).show();
+												progress.dismiss();
+											}else {
+												progress.dismiss();
+												Toast.makeText(getApplicationContext(), "Email address not added. Please check the format !! ", Toast.LENGTH_LONG).show();
+											}
+									
+										}
+									});
+									
+								}
+
+							});
+
+			return null;
+
+			}
+
+			@Override
+
+			protected void onPostExecute(ArrayList<PastSecretaryModel> value) {
+
+			}
+
+			}.execute();
+	}
+
+	 private boolean isNetworkAvailable() {
+	        ConnectivityManager connectivityManager 
+	              = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+	        NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
+	        return activeNetworkInfo != null;
+	    }
+	 
+	 @Override
+		public void onBackPressed() {
+		    }
+	 
+	 @Override
+		public void onStart() {
+			super.onStart();
+			EasyTracker.getInstance(this).activityStart(this);
+		}
+
+		@Override
+		public void onStop() {
+			super.onStop();
+			EasyTracker.getInstance(this).activityStop(this);
+		}
+
+
+}
