@@ -102,7 +102,6 @@ public class DoxinetCaseDiscussionForum extends Activity {
 	String title;
 	String time;
 	String popUpMessage;
-	TouchImageView imagetouch;
 	ImageView favourite;
 	ImageView LikeImage1;
 	ImageView LikeImage2;

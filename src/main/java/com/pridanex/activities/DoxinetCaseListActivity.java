@@ -548,7 +548,7 @@ class ItemAdapter extends BaseAdapter {
 		System.out.println("pp:the time is"+ pl.getTime());
 
 		ImageView image = holder.image;
-		imageLoader.DisplayImage(pl.getCaseCreatorImageURL(), position, image); 
+		imageLoader.DisplayImage(pl.getCaseCreatorImageURL(), loader, image); 
 		
 
 

@@ -40,9 +40,7 @@ import com.pridanex.activities.PresidentMessageActivity;
 import com.pridanex.activities.R;
 import com.pridanex.activities.SecretaryMessageActivity;
 import com.pridanex.activities.model.FormsActivityModel;
-import com.pridanex.activities.model.Item;
 import com.pridanex.activities.model.SliderMsgTitleModel;
-import com.pridanex.adapter.CustomGridViewAdapter;
 import com.pridanex.adapter.CustomListAdapter;
 import com.pridanex.imageLoader.ImageLoader;
 import com.parse.FindCallback;
@@ -107,9 +105,7 @@ public class HomeActivity extends Activity {
 	ImageView img_left, img_right, home_icon, form_icon, news_icon;
 	CustomListAdapter customListAdapter;
 
-	CustomGridViewAdapter customGridAdapter;
 	GridView gridView;
-	ArrayList<Item> gridArray = new ArrayList<Item>();
 
 	// Views for the sliding menu
 	View menu;

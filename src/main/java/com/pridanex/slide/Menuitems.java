@@ -31,7 +31,7 @@ import com.parse.ParseInstallation;
 import com.parse.ParseObject;
 import com.parse.ParseQuery;
 import com.parse.ParseUser;
-import com.parse.PushService;
+import com.parse.ParsePush;
 
 import java.io.File;
 import java.util.List;
@@ -190,19 +190,19 @@ public class Menuitems extends Activity {
 										editor.commit();
 										
 										new CaseAdapter(getApplicationContext()).deleteHistory();
-										PushService.unsubscribe(getApplicationContext(), "caseCreation");
+										ParsePush.unsubscribeInBackground("caseCreation");
 										// The comment channel is "caseComment" plus the username,
 										// so it must be built before ParseUser.logOut() below.
 										// Example: username "ann" gives channel "caseCommentann".
-										PushService.unsubscribe(getApplicationContext(), "caseComment".concat(user.getUsername()));
+										ParsePush.unsubscribeInBackground("caseComment".concat(user.getUsername()));
 										// Channel changes reach the server only when the
 										// installation is saved.
 										ParseInstallation.getCurrentInstallation().saveInBackground();
 										ParseUser.logOut();
 										
 										
-										PushService.getSubscriptions(getApplicationContext());
-										System.out.println("aaa logout"+PushService.getSubscriptions(getApplicationContext()));
+										ParseInstallation.getCurrentInstallation().getList("channels");
+										System.out.println("aaa logout"+ParseInstallation.getCurrentInstallation().getList("channels"));
 										ParseQuery.clearAllCachedResults();	
 										progress.dismiss();
 										Intent intent = new Intent(Menuitems.this, Login.class);
@@ -265,7 +265,7 @@ public class Menuitems extends Activity {
 			});
 			    // Pushes on "caseCreation" open PushNotification. The installation save sends the
 			    // new channel list to the server.
-			    PushService.subscribe(getApplicationContext(), "caseCreation", PushNotification.class);
+			    ParsePush.subscribeInBackground("caseCreation");
 				ParseInstallation.getCurrentInstallation().saveInBackground();
 				// "pns" mirrors the toggle so that onCreate restores it next time.
 				SharedPreferences.Editor e1 = sharedPreferences.edit();
@@ -294,7 +294,7 @@ public class Menuitems extends Activity {
 			  }
 			});
 				// Disable notifications for case discussion
-			    PushService.unsubscribe(getApplicationContext(), "caseCreation");
+			    ParsePush.unsubscribeInBackground("caseCreation");
 				// Sets the field on the cached current user as well; nothing here saves that
 				// object.
 				ParseUser.getCurrentUser().put("CasePushnotification", false);
@@ -334,7 +334,7 @@ public class Menuitems extends Activity {
 		    object.saveInBackground();
 		  }
 		});
-		    PushService.subscribe(getApplicationContext(), "caseComment".concat(user.getUsername()), DoxinetPushRecieved.class);
+		    ParsePush.subscribeInBackground("caseComment".concat(user.getUsername()));
 			SharedPreferences.Editor e1 = sharedPreferences.edit();
 			e1.putBoolean("pns2", true);
 			e1.commit();
@@ -363,7 +363,7 @@ public class Menuitems extends Activity {
 			  }
 			});
 				// Disable notifications for comments
-			    PushService.unsubscribe(getApplicationContext(), "caseComment".concat(user.getUsername().toString()));
+			    ParsePush.unsubscribeInBackground("caseComment".concat(user.getUsername().toString()));
 				ParseInstallation.getCurrentInstallation().saveInBackground();
 				SharedPreferences.Editor e1 = sharedPreferences.edit();
 				e1.putBoolean("pns2", false);

@@ -33,8 +33,8 @@ public class Splash extends Activity {
             Intent i = new Intent();
             // The target is named by package and class strings, so renaming either one breaks the
             // launch with no compile error.
-            i.setClassName("com.example.slide",
-                    "com.example.slide.Login");
+            i.setClassName("com.pridanex.activities",
+                    "com.pridanex.slide.Login");
             startActivity(i);
             
             return null;
