@@ -7,13 +7,17 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.parse.Parse;
+import com.pridanex.activities.R;
+import com.pridanex.slide.Login;
 
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -159,6 +163,15 @@ public abstract class ServerTest {
 			}
 		});
 		return next[0];
+	}
+
+	/** Signs the user in through the Login screen, as a member does; returns the intent it starts (HomeActivity). */
+	public static Intent logIn(String username, String password) throws Exception {
+		Activity login = Robolectric.buildActivity(Login.class).setup().get();
+		((EditText) login.findViewById(R.id.username)).setText(username);
+		((EditText) login.findViewById(R.id.password)).setText(password);
+		login.findViewById(R.id.sign_in_button).performClick();
+		return nextStarted(login);
 	}
 
 	public static String lastToast() {
