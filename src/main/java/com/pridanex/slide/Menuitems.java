@@ -190,11 +190,17 @@ public class Menuitems extends Activity {
 										editor.commit();
 										
 										new CaseAdapter(getApplicationContext()).deleteHistory();
-										ParsePush.unsubscribeInBackground("caseCreation");
+										// Each unsubscribe saves the installation with the user's
+										// session; both must end before ParseUser.logOut() revokes it.
+										try {
+										ParsePush.unsubscribeInBackground("caseCreation").waitForCompletion();
 										// The comment channel is "caseComment" plus the username,
 										// so it must be built before ParseUser.logOut() below.
 										// Example: username "ann" gives channel "caseCommentann".
-										ParsePush.unsubscribeInBackground("caseComment".concat(user.getUsername()));
+										ParsePush.unsubscribeInBackground("caseComment".concat(user.getUsername())).waitForCompletion();
+										} catch (InterruptedException e) {
+											e.printStackTrace();
+										}
 										// Channel changes reach the server only when the
 										// installation is saved.
 										ParseInstallation.getCurrentInstallation().saveInBackground();
