@@ -17,4 +17,6 @@ ParseServer.startApp({
   // The app asks for fixed objectIds (history, EmailCred), which the seeding puts there.
   allowCustomObjectId: true,
   allowClientClassCreation: true,
+  // Other members' names and pictures are read by the forum and the leaderboard.
+  enforcePrivateUsers: false,
 });

@@ -106,9 +106,8 @@ public class CaseListTest extends ServerTest {
 		int max = top == null ? 0 : top.getInt("Number_Cases");
 		String[] u = { user("pw1"), user("pw1") };
 		for (int i = 0; i < 2; i++) {
-			// Readable by all, as users were by default on the first Parse.
 			rest("PUT", "classes/_User/" + find("_User", "username", u[i]).getJSONObject(0).getString("objectId"), new JSONObject()
-					.put("ProfilePic", png("pp")).put("ACL", new JSONObject("{'*':{'read':true}}")));
+					.put("ProfilePic", png("pp")));
 			create("Stats", new JSONObject().put("userId", u[i]).put("Number_Cases", max + 2 - i));
 		}
 		Activity list = caseList(u[1]);
