@@ -22,8 +22,10 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.net.URL;
+import java.nio.file.Files;
 import java.util.List;
 import java.util.stream.IntStream;
 
@@ -71,33 +73,47 @@ public class CaseListTest extends ServerTest {
 
 	@Test
 	public void newCaseWithCameraPicture() throws Exception {
-		String me = user("pw1"), title = unique("t");
-		DoxinetActivity add = newCase(caseList(me));
-		((EditText) add.findViewById(R.id.title)).setText(title);
-		((EditText) add.findViewById(R.id.description)).setText("desc");
-		tap(add, R.id.attach);
-		Activity cam = open(CameraGalleryActivity.class, add);
-		Robolectric.setupContentProvider(Media.class, "media");
-		tap(cam, R.id.takePicture);
-		Intent shot = shadowOf(cam).getNextStartedActivity();
-		// The camera saves a 1000x700 picture to the app's file.
-		FileOutputStream out = new FileOutputStream(cam.getExternalFilesDir(Environment.DIRECTORY_PICTURES).listFiles()[0]);
-		Bitmap.createBitmap(1000, 700, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-		out.close();
-		shadowOf(cam).receiveResult(shot, Activity.RESULT_OK, null);
-		DoxinetActivity add2 = open(DoxinetActivity.class, cam);
-		assertEquals(1, ((ViewGroup) add2.findViewById(R.id.linearLayoutfooter)).getChildCount());
-		// Post once the user's picture URL is in.
-		java.lang.reflect.Field url = DoxinetActivity.class.getDeclaredField("urrrrl");
-		url.setAccessible(true);
-		waitFor(() -> String.valueOf(url.get(add2)).contains("thumb"));
-		String id = post(add2).getStringExtra("caseId");
-		JSONObject c = get("case", id);
-		assertEquals(title + "|desc|" + me + "|Name " + me + "|UPOA|true|true|" + url.get(add2) + "|",
-				join(c::opt, "caseTitle caseComment userId name association_id status visibility pic"));
-		JSONObject img = find("caseImages", "caseId", id).getJSONObject(0);
-		assertEquals("800x560 100x70", size(img, "caseImage") + " " + size(img, "caseThumbnail"));
-		waitFor(() -> cases(me) == 1);
+		String me = user("pw1");
+		Activity list = caseList(me);
+		// A picture larger than 800x600 goes up fitted into it (aspect kept), one that fits as it is.
+		int[][] sizes = { { 1000, 700, 800, 560, 70 }, { 1600, 1200, 800, 600, 75 }, { 640, 480, 640, 480, 75 } };
+		for (int n = 0; n < sizes.length; n++) {
+			int[] s = sizes[n];
+			String title = unique("t");
+			DoxinetActivity add = newCase(list);
+			((EditText) add.findViewById(R.id.title)).setText(title);
+			((EditText) add.findViewById(R.id.description)).setText("desc");
+			tap(add, R.id.attach);
+			Activity cam = open(CameraGalleryActivity.class, add);
+			Robolectric.setupContentProvider(Media.class, "media");
+			tap(cam, R.id.takePicture);
+			Intent shot = shadowOf(cam).getNextStartedActivity();
+			// The camera saves the picture to the app's file.
+			File photo = cam.getExternalFilesDir(Environment.DIRECTORY_PICTURES).listFiles()[0];
+			FileOutputStream out = new FileOutputStream(photo);
+			Bitmap.createBitmap(s[0], s[1], Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+			out.close();
+			shadowOf(cam).receiveResult(shot, Activity.RESULT_OK, null);
+			DoxinetActivity add2 = open(DoxinetActivity.class, cam);
+			assertEquals(1, ((ViewGroup) add2.findViewById(R.id.linearLayoutfooter)).getChildCount());
+			// Post once the user's picture URL is in.
+			java.lang.reflect.Field url = DoxinetActivity.class.getDeclaredField("urrrrl");
+			url.setAccessible(true);
+			waitFor(() -> String.valueOf(url.get(add2)).contains("thumb"));
+			String id = post(add2).getStringExtra("caseId");
+			JSONObject c = get("case", id);
+			assertEquals(title + "|desc|" + me + "|Name " + me + "|UPOA|true|true|" + url.get(add2) + "|",
+					join(c::opt, "caseTitle caseComment userId name association_id status visibility pic"));
+			JSONObject img = find("caseImages", "caseId", id).getJSONObject(0);
+			assertEquals(s[2] + "x" + s[3] + " 100x" + s[4], size(img, "caseImage") + " " + size(img, "caseThumbnail"));
+			if (s[0] == s[2]) {
+				assertArrayEquals(Files.readAllBytes(photo.toPath()),
+						new URL(img.getJSONObject("caseImage").getString("url")).openStream().readAllBytes());
+			}
+			int posted = n + 1;
+			waitFor(() -> cases(me) == posted);
+			photo.delete();
+		}
 	}
 
 	@Test

@@ -152,6 +152,40 @@ public class HomeTest extends ServerTest {
 	}
 
 	@Test
+	public void swipeTurnsThePagerAndNeverSlidesTheScreen() throws Exception {
+		String run = unique("s");
+		for (int i = 1; i <= 2; i++) {
+			create("message", msg(run + i, run + i, true, true, pic(i)));
+		}
+		HomeActivity home = home(() -> {}).get();
+		var pager = (ViewPager) home.findViewById(R.id.pager);
+		var slider = (HorizontalScrollView) ((ViewGroup) home.findViewById(android.R.id.content)).getChildAt(0);
+		waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() > 1);
+		frames(pager);
+		int holder = slider.getScrollX();
+		swipe(home, pager, -1);
+		frames(pager);
+		assertEquals(1, pager.getCurrentItem());
+		assertEquals(holder, slider.getScrollX());
+		swipe(home, pager, 1);
+		swipe(home, home.findViewById(R.id.horizontalScrollView1), 1);
+		frames(pager);
+		assertEquals(holder, slider.getScrollX());
+	}
+
+	/** A finger's swipe across two thirds of v, through the activity's window: dir -1 leftwards, 1 rightwards. */
+	private static void swipe(Activity a, View v, int dir) {
+		int[] at = new int[2];
+		v.getLocationInWindow(at);
+		float y = at[1] + v.getHeight() / 2f, x = at[0] + v.getWidth() / 2f - dir * v.getWidth() / 3f;
+		a.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int i = 1; i <= 10; i++) {
+			a.dispatchTouchEvent(MotionEvent.obtain(0, i * 16, MotionEvent.ACTION_MOVE, x + dir * i * v.getWidth() / 15f, y, 0));
+		}
+		a.dispatchTouchEvent(MotionEvent.obtain(0, 176, MotionEvent.ACTION_UP, x + dir * 2 * v.getWidth() / 3f, y, 0));
+	}
+
+	@Test
 	public void noNetworkToastAndFirstBackPressAsksAgain() throws Exception {
 		HomeActivity home = home(() -> shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
 				.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null)).get();

@@ -74,10 +74,10 @@ public class LoginTest extends ServerTest {
 		assertEquals("UPOA", history.get(0).getHistoryID());
 		assertNull(history.get(0).getHistoryValue());
 
-		// Starting again: Login goes straight on to Home.
+		// Starting again: Login goes straight on to Home and stays under it for the logout.
 		Activity again = Robolectric.buildActivity(Login.class).setup().get();
 		assertEquals(HomeActivity.class.getName(), nextStarted(again).getComponent().getClassName());
-		assertTrue(again.isFinishing());
+		assertFalse(again.isFinishing());
 	}
 
 	@Test
@@ -110,7 +110,11 @@ public class LoginTest extends ServerTest {
 	@Test
 	public void logOutAsksThenClearsAndTheNextStartStopsAtLogin() throws Exception {
 		final String username = user("pw3");
-		Intent homeIntent = logIn(username, "pw3");
+		Activity signIn = Robolectric.buildActivity(Login.class).setup().get();
+		((EditText) signIn.findViewById(R.id.username)).setText(username);
+		((EditText) signIn.findViewById(R.id.password)).setText("pw3");
+		signIn.findViewById(R.id.sign_in_button).performClick();
+		Intent homeIntent = nextStarted(signIn);
 		new CaseAdapter(app()).insertHistory(new CaseModel("c1", username, "N", "T", "D", "now", null));
 		Activity home = Robolectric.buildActivity(HomeActivity.class, homeIntent).setup().get();
 		home.findViewById(R.id.overflow_icon).performClick();
@@ -129,6 +133,10 @@ public class LoginTest extends ServerTest {
 		logoutDialog(menu).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		Intent next = nextStarted(menu);
 		assertEquals(Login.class.getName(), next.getComponent().getClassName());
+		// The signed-in Login is still in the task under Home and this menu, so CLEAR_TOP removes
+		// both and back from the new Login leaves the app.
+		assertFalse(signIn.isFinishing());
+		assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
 		assertNull(ParseUser.getCurrentUser());
 		assertEquals(0, cases());
 		waitFor(new Callable<Boolean>() {

@@ -15,8 +15,9 @@ public class ScalingUtilities {
 	}
 
 	/**
-	 * Decodes the image file at path, subsampled by the largest whole factor that still leaves it
-	 * at least as large as its fit in dstWidth by dstHeight.
+	 * Decodes the image file at path, subsampled by the largest whole factor that still leaves an
+	 * image larger than dstWidth by dstHeight larger than that box, so callers can tell it from one
+	 * that fits.
 	 */
 	public static Bitmap decodeResource(Resources res, String path, int dstWidth, int dstHeight,
 			ScalingLogic scalingLogic) {
@@ -25,7 +26,7 @@ public class ScalingUtilities {
 		BitmapFactory.decodeFile(path, options);
 		options.inJustDecodeBounds = false;
 		options.inSampleSize = Math.max(1,
-				Math.max(options.outWidth / dstWidth, options.outHeight / dstHeight));
+				Math.max(options.outWidth / (dstWidth + 1), options.outHeight / (dstHeight + 1)));
 		return BitmapFactory.decodeFile(path, options);
 	}
 

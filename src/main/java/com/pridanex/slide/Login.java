@@ -32,9 +32,10 @@ public class Login extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		// Login stays in the task under HomeActivity (here and after signing in), so that the
+		// logout's FLAG_ACTIVITY_CLEAR_TOP finds it and removes every screen above it.
 		if (ParseUser.getCurrentUser() != null) {
 			startActivity(new Intent(this, HomeActivity.class));
-			finish();
 			return;
 		}
 		setContentView(R.layout.login);
@@ -93,7 +94,6 @@ public class Login extends Activity {
 				new HistoryAdapter(getApplicationContext()).insertHistory(new HistoryContext("UPOA", null, null, null));
 
 				startActivity(new Intent(Login.this, HomeActivity.class));
-				finish();
 			}
 		});
 	}

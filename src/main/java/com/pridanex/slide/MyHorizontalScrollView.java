@@ -2,6 +2,7 @@ package com.pridanex.slide;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewTreeObserver;
 import android.widget.HorizontalScrollView;
@@ -50,6 +51,17 @@ public class MyHorizontalScrollView extends HorizontalScrollView {
 				scrollTo(children[scrollToViewIdx].getLeft(), 0);
 			}
 		});
+	}
+
+	/** The holder moves only by the menu button: a finger's drags go to the views inside it. */
+	@Override
+	public boolean onInterceptTouchEvent(MotionEvent ev) {
+		return false;
+	}
+
+	@Override
+	public boolean onTouchEvent(MotionEvent ev) {
+		return false;
 	}
 
 	public interface SizeCallback {
