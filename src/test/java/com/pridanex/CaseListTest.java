@@ -7,7 +7,6 @@ import android.app.Activity;
 import android.content.*;
 import android.database.DatabaseUtils;
 import android.graphics.*;
-import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.*;
 import android.view.*;
@@ -201,7 +200,7 @@ public class CaseListTest extends ServerTest {
 	}
 
 	private static boolean shown(View v, int id) {
-		return ((ImageView) v.findViewById(id)).getDrawable() instanceof BitmapDrawable;
+		return loaded(v.findViewById(id)) != null;
 	}
 
 	private static String size(JSONObject o, String field) throws Exception {

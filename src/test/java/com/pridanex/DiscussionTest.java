@@ -10,7 +10,6 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -160,8 +159,8 @@ public class DiscussionTest extends ServerTest {
 
 	/** The width of the picture a view shows, 0 before it is loaded. */
 	private static int width(View image) {
-		Object d = ((ImageView) image).getDrawable();
-		return d instanceof BitmapDrawable ? ((BitmapDrawable) d).getBitmap().getWidth() : 0;
+		Bitmap b = loaded(image);
+		return b == null ? 0 : b.getWidth();
 	}
 
 	private static JSONObject picture(int size) throws Exception {

@@ -218,8 +218,8 @@ public class HomeTest extends ServerTest {
 
 	/** The width of the picture shown; 0 for photo_default. */
 	private static int width(View v) {
-		Drawable d = ((ImageView) v).getDrawable();
-		return d instanceof BitmapDrawable ? ((BitmapDrawable) d).getBitmap().getWidth() : d == null ? -1 : 0;
+		Bitmap b = loaded(v);
+		return b != null ? b.getWidth() : ((ImageView) v).getDrawable() == null ? -1 : 0;
 	}
 
 	private static String next(Activity a) {

@@ -178,7 +178,7 @@ public class SettingsTest extends ServerTest {
 			String subject = unique("s");
 			send(f, name + "@example.com", subject, "Fine app");
 			waitFor(() -> "Thanks for your feedback.".equals(lastToast()));
-			assertEquals("Feedback\n", shown(f));
+			assertEquals("Feedback\nSend\n", shown(f));
 			MimeMessage got = mail.getReceivedMessages()[0];
 			assertEquals("UPOA Feedback: " + subject + " board@example.com", got.getSubject() + " " + got.getAllRecipients()[0]);
 			assertEquals("Fine app", first("Feedback", "subject", subject).getString("message"));
