@@ -111,10 +111,7 @@ public class LoginTest extends ServerTest {
 	public void logOutAsksThenClearsAndTheNextStartStopsAtLogin() throws Exception {
 		final String username = user("pw3");
 		Activity signIn = Robolectric.buildActivity(Login.class).setup().get();
-		((EditText) signIn.findViewById(R.id.username)).setText(username);
-		((EditText) signIn.findViewById(R.id.password)).setText("pw3");
-		signIn.findViewById(R.id.sign_in_button).performClick();
-		Intent homeIntent = nextStarted(signIn);
+		Intent homeIntent = logIn(signIn, username, "pw3");
 		new CaseAdapter(app()).insertHistory(new CaseModel("c1", username, "N", "T", "D", "now", null));
 		Activity home = Robolectric.buildActivity(HomeActivity.class, homeIntent).setup().get();
 		home.findViewById(R.id.overflow_icon).performClick();

@@ -171,7 +171,11 @@ public abstract class ServerTest {
 
 	/** Signs the user in through the Login screen, as a member does; returns the intent it starts (HomeActivity). */
 	public static Intent logIn(String username, String password) throws Exception {
-		Activity login = Robolectric.buildActivity(Login.class).setup().get();
+		return logIn(Robolectric.buildActivity(Login.class).setup().get(), username, password);
+	}
+
+	/** Signs the user in through the given Login screen; returns the intent it starts. */
+	public static Intent logIn(Activity login, String username, String password) throws Exception {
 		((EditText) login.findViewById(R.id.username)).setText(username);
 		((EditText) login.findViewById(R.id.password)).setText(password);
 		login.findViewById(R.id.sign_in_button).performClick();

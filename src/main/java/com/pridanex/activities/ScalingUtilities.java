@@ -15,9 +15,9 @@ public class ScalingUtilities {
 	}
 
 	/**
-	 * Decodes the image file at path, subsampled by the largest whole factor that still leaves an
-	 * image larger than dstWidth by dstHeight larger than that box, so callers can tell it from one
-	 * that fits.
+	 * Decodes the image file at path, subsampled by the largest whole factor that keeps an image
+	 * larger than dstWidth by dstHeight still larger than that box, so that callers can tell it from
+	 * one that fits.
 	 */
 	public static Bitmap decodeResource(Resources res, String path, int dstWidth, int dstHeight,
 			ScalingLogic scalingLogic) {
