@@ -70,6 +70,7 @@ public class HistoryAdapter {
 
 		}
 
+		cursor.close();
 		this.close();
 		return quizwords;
 	}

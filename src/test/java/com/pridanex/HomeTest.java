@@ -52,7 +52,8 @@ public class HomeTest extends ServerTest {
 		create("message", msg(run, run, false, true, pic(30)));
 		prefs(2, 0);
 
-		Activity home = home(() -> {}).get();
+		var screen = home(() -> {});
+		Activity home = screen.get();
 		var pager = (ViewPager) home.findViewById(R.id.pager);
 		View indicator = home.findViewById(R.id.indicator);
 		// Newest first; a tap on the indicator's right side turns to the next page.
@@ -91,6 +92,14 @@ public class HomeTest extends ServerTest {
 		waitFor(() -> strip.getScrollX() > start + 3);
 		strip.scrollTo(10000, 0);
 		waitFor(() -> strip.getScrollX() < 10);
+		// The strip stops with its screen.
+		screen.pause().stop().destroy();
+		Thread.sleep(100);
+		shadowOf(Looper.getMainLooper()).idle();
+		int at = strip.getScrollX();
+		Thread.sleep(300);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(at, strip.getScrollX());
 	}
 
 	@Test

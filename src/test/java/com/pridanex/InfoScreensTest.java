@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -22,7 +23,9 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -31,6 +34,7 @@ import java.util.List;
 /** The association's information screens, opened from Home by a signed-in member. */
 public class InfoScreensTest extends ServerTest {
 	private final List<String> made = new ArrayList<String>();
+	private final List<Runnable> held = new ArrayList<Runnable>();
 
 	@After
 	public void dropRows() throws Exception {
@@ -52,14 +56,45 @@ public class InfoScreensTest extends ServerTest {
 
 	/** Taps a row of the screen's slide menu and builds the screen it starts. */
 	private static Activity menu(Activity from, int row) throws Exception {
+		return start(tap(from, row));
+	}
+
+	private static Intent tap(Activity from, int row) throws Exception {
 		ListView list = (ListView) from.findViewById(R.id.list);
 		list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
-		return start(nextStarted(from));
+		return nextStarted(from);
+	}
+
+	private static Activity start(Intent i) throws Exception {
+		return controller(i).get();
 	}
 
 	@SuppressWarnings("unchecked")
-	private static Activity start(Intent i) throws Exception {
-		return Robolectric.buildActivity((Class<Activity>) Class.forName(i.getComponent().getClassName()), i).setup().get();
+	private static ActivityController<Activity> controller(Intent i) throws Exception {
+		return Robolectric.buildActivity((Class<Activity>) Class.forName(i.getComponent().getClassName()), i).setup();
+	}
+
+	/** From now on the background tasks wait until runHeld runs them. */
+	private void hold() {
+		ShadowPausedAsyncTask.overrideExecutor(held::add);
+	}
+
+	/** Runs the held tasks on another thread, as a phone does, then the main looper. */
+	private void runHeld() throws Exception {
+		ShadowPausedAsyncTask.overrideExecutor(null);
+		Thread t = new Thread(() -> held.forEach(Runnable::run));
+		t.start();
+		t.join();
+		held.clear();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Opens the class to clients, or shuts it. */
+	private static void permit(String cls, boolean open) throws Exception {
+		JSONObject clp = new JSONObject();
+		for (String op : "find get count create update delete addField".split(" "))
+			clp.put(op, open ? new JSONObject().put("*", true) : new JSONObject());
+		rest("PUT", "schemas/" + cls, new JSONObject().put("classLevelPermissions", clp));
 	}
 
 	/** Waits for the list's rows and returns them, their texts split by |, one a line. */
@@ -128,6 +163,16 @@ public class InfoScreensTest extends ServerTest {
 			String older = unique("Older "), newer = unique("Newer ");
 			seed(cls, new JSONObject().put("name", older).put("year", "1961"));
 			seed(cls, new JSONObject().put("name", newer).put("year", "1987"));
+			// A load that fails after its screen has closed: the dialog went with the screen, the error is told.
+			hold();
+			permit(cls, false);
+			ActivityController<Activity> closed = controller(tap(home, cls.startsWith("past_p") ? 3 : 4));
+			Dialog loading = ShadowDialog.getLatestDialog();
+			closed.pause().stop().destroy();
+			assertFalse(loading.isShowing());
+			runHeld();
+			permit(cls, true);
+			assertEquals("Permission denied", lastToast());
 			Activity screen = menu(home, cls.startsWith("past_p") ? 3 : 4);
 			String all = rows((ListView) screen.findViewById(cls.startsWith("past_p") ? R.id.past_presidents : R.id.past_secretaries));
 			before(all, newer + "|1987|", older + "|1961|");
@@ -179,6 +224,11 @@ public class InfoScreensTest extends ServerTest {
 		Intent back = nextStarted(news);
 		assertEquals("CameBack", back.getStringExtra("Comingback"));
 		assertFalse(home(back).findViewById(R.id.notification).isShown());
+
+		// The forms load ends after its screen has closed.
+		hold();
+		controller(new Intent(news, News_forms.class)).pause().stop().destroy();
+		runHeld();
 	}
 
 	@Test
@@ -186,9 +236,12 @@ public class InfoScreensTest extends ServerTest {
 		ArrayList<FormsActivityModel> list = new ArrayList<FormsActivityModel>();
 		list.add(new FormsActivityModel("Membership", "http://127.0.0.1/membership"));
 		list.add(new FormsActivityModel("Renewal", "http://127.0.0.1/renewal"));
+		list.add(new FormsActivityModel("Lapsed", null));
 		Activity screen = start(new Intent(RuntimeEnvironment.getApplication(), FormsActivity.class).putExtra("FORMSLIST", list));
 		ListView forms = (ListView) screen.findViewById(R.id.form_listView);
-		assertEquals("Membership|Register|\nRenewal|Register|\n", rows(forms));
+		assertEquals("Membership|Register|\nRenewal|Register|\nLapsed|Register|\n", rows(forms));
+		forms.getAdapter().getView(2, null, forms).findViewById(R.id.register_button).performClick();
+		assertEquals("Link not available", lastToast());
 		forms.getAdapter().getView(1, null, forms).findViewById(R.id.register_button).performClick();
 		Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals("http://127.0.0.1/renewal", open.getDataString());

@@ -19,6 +19,8 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** A signed-in member on the settings menu and its screens. */
 public class SettingsTest extends ServerTest {
@@ -206,5 +208,40 @@ public class SettingsTest extends ServerTest {
 		rest("DELETE", "classes/EmailCred/Q6CZe0cfI0", null);
 		send(f, a, "s", "m");
 		waitFor(() -> "Some error in sending your feedback. Please try again..".equals(lastToast()));
+		// The mail server can't be reached.
+		ShadowToast.reset();
+		put("EmailCred", "Q6CZe0cfI0", new JSONObject().put("senderID", a).put("pass", "p").put("to_whom", a));
+		System.setProperty("mail.smtp.host", "127.0.0.1");
+		System.setProperty("mail.smtp.port", "9");
+		try {
+			send(f, a, "s", "m");
+			waitFor(() -> "Some error in sending your feedback. Please try again..".equals(lastToast()));
+			assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		} finally {
+			System.clearProperty("mail.smtp.host");
+			System.clearProperty("mail.smtp.port");
+		}
+	}
+
+	@Test
+	public void expiredSessionIsToldAndChangesNothing() throws Exception {
+		Activity m = menu();
+		rest("DELETE", "classes/_Session/" + first("_Session", "sessionToken", ParseUser.getCurrentUser().getSessionToken())
+				.getString("objectId"), null);
+		for (int id : new int[] { R.id.togglebutton1, R.id.togglebutton2, R.id.togglebutton1 })
+			m.findViewById(id).performClick();
+		Activity p = open(m, R.id.passwordlayout);
+		fill(p, R.id.updatepassbtn, R.id.editpass2, "pw2", R.id.editpass3, "pw2");
+		waitFor(() -> "Invalid session token".equals(lastToast()));
+		assertFalse(p.isFinishing());
+		Activity profile = open(Robolectric.buildActivity(Menuitems.class, menuIntent).setup().get(), R.id.profilelayout);
+		for (int[] field : new int[][] { { R.id.profileName, R.id.EditNameOKbtn, R.id.editTextName },
+				{ R.id.profileEmail, R.id.EditEmailOkbtn, R.id.editTextEmail } }) {
+			ShadowToast.reset();
+			fill(open(profile, field[0]), field[1], field[2], "ann@example.com");
+			waitFor(() -> "Some error occurred !! ".equals(lastToast()));
+			assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		}
+		assertEquals("Name " + name, me().getString("name"));
 	}
 }

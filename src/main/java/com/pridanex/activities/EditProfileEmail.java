@@ -108,6 +108,11 @@ public class EditProfileEmail extends Activity {
 
 								@Override
 								public void done(ParseUser object, ParseException e) {
+									if (e != null) {
+										progress.dismiss();
+										Toast.makeText(getApplicationContext(), "Some error occurred !! ", Toast.LENGTH_LONG).show();
+										return;
+									}
 									object.setEmail(emailadd);
 									object.saveInBackground(new SaveCallback() {
 										

@@ -106,6 +106,11 @@ public class EditProfileName extends Activity {
 
 								@Override
 								public void done(ParseUser object, ParseException e) {
+									if (e != null) {
+										progress.dismiss();
+										Toast.makeText(getApplicationContext(), "Some error occurred !! ", Toast.LENGTH_LONG).show();
+										return;
+									}
 									object.put("name",newName);
 									object.saveInBackground(new SaveCallback() {
 										

@@ -178,6 +178,8 @@ public class Feedback extends Activity {
 											Toast.makeText(getApplicationContext(),"Thanks for your feedback.",Toast.LENGTH_LONG).show();
 										} catch (Exception exception) {
 											exception.printStackTrace();
+											progress.dismiss();
+											Toast.makeText(getApplicationContext(), "Some error in sending your feedback. Please try again..", Toast.LENGTH_SHORT).show();
 										}
 										System.out.println("here the email id is"+toWhom);
 									}else {

@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ListView;
+import android.widget.Toast;
 import android.widget.TextView;
 
 import com.pridanex.activities.model.FormsActivityModel;
@@ -48,11 +49,12 @@ public class Forms_fragment extends Fragment {
 			Bundle savedInstanceState) {
 		
 		context = getActivity();
-		View rootView = inflater.inflate(R.layout.activity_forms, container,false);
+		final View rootView = inflater.inflate(R.layout.activity_forms, container,false);
 		
 		new AsyncTask<Void, Void, ArrayList<FormsActivityModel>>() {
 
 			ArrayList<FormsActivityModel> FormList;
+			String error;
 
 			@Override
 			protected void onPreExecute() {
@@ -94,8 +96,8 @@ public class Forms_fragment extends Fragment {
 				} catch (Exception e) {
 					
 					// On failure the rows built so far, possibly none, are still returned and
-					// shown.
-					e.getMessage();
+					// shown, and the error is told.
+					error = e.getMessage();
 				}
 				pd.dismiss();
 							return FormList;
@@ -104,6 +106,8 @@ public class Forms_fragment extends Fragment {
 			protected void onPostExecute(ArrayList<FormsActivityModel> value) {
 				
 				pd.dismiss();
+				if (error != null)
+					Toast.makeText(context, error, Toast.LENGTH_LONG).show();
 				FormList =new ArrayList<FormsActivityModel>();
 				FormList=value;
 				
@@ -111,9 +115,8 @@ public class Forms_fragment extends Fragment {
 					FormsActivityModel model = FormList.get(i);
 					
 				}
-				// Looked up through the hosting activity, so the list view must already be
-				// attached when the task finishes.
-				lv1 = (ListView) getActivity().findViewById(R.id.form_listView);
+				// Looked up in the fragment's own view, which stays valid after it is detached.
+				lv1 = (ListView) rootView.findViewById(R.id.form_listView);
 				pastAdapter = new FormsActivityAdapter(context,
 						R.layout.activity_forms_text, FormList);
 				lv1.setAdapter(pastAdapter);

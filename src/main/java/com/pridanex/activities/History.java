@@ -174,13 +174,12 @@ public class History extends Activity  {
 									
 									System.out.println("the history is"+historyContext);
 									
-								// On error this is skipped and the dialog stays up until the user
-								// cancels it.
 								progress.dismiss();
 								textShow(textVal);
 										} else{
 								
 								System.out.println("Error");
+								progress.dismiss();
 							}
 						}
 					});

@@ -104,7 +104,7 @@ public class LeaderBoardActivity extends Activity {
 								e3.printStackTrace();
 								
 									Toast.makeText(getApplicationContext(),
-										"There is no user.", 3000).show();
+										"There is no user.", Toast.LENGTH_LONG).show();
 						
 								LBprogressBar1.setVisibility(View.GONE);
 								Leader1.setImageResource(R.drawable.no_image);
@@ -131,7 +131,7 @@ public class LeaderBoardActivity extends Activity {
 								e2.printStackTrace();
 								
 								Toast.makeText(getApplicationContext(),
-										"There is no 2nd & 3rd user.", 3000).show();
+										"There is no 2nd & 3rd user.", Toast.LENGTH_LONG).show();
 								
 								LBprogressBar3.setVisibility(View.GONE);
 								Leader3.setImageResource(R.drawable.no_image);
@@ -151,7 +151,7 @@ public class LeaderBoardActivity extends Activity {
 							} catch (Exception e1) {
 									e1.printStackTrace();
 								Toast.makeText(getApplicationContext(),
-										"There is no 3rd user.", 2000).show();
+										"There is no 3rd user.", Toast.LENGTH_SHORT).show();
 								LBprogressBar3.setVisibility(View.GONE);
 								Leader3.setImageResource(R.drawable.no_image);
 								return;
@@ -162,7 +162,7 @@ public class LeaderBoardActivity extends Activity {
 
 						} else {
 							Toast.makeText(getApplicationContext(),
-									"Some error occured...", 2000)
+									"Some error occured...", Toast.LENGTH_SHORT)
 									.show();
 						}
 

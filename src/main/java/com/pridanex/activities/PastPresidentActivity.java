@@ -17,6 +17,7 @@ import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.analytics.tracking.android.EasyTracker;
 import com.pridanex.activities.model.PastSecretaryModel;
@@ -49,6 +50,7 @@ public class PastPresidentActivity extends Activity {
 	ArrayList<PastSecretaryModel> pastPresidentsList;
 	PastSecretaryAdapter pastAdapter;
 	ListView lv1;
+	ProgressDialog pd;
 	TextView text_past_presidents_name;
 	TextView text_past_presidents_year;
 	TextView textView;
@@ -104,6 +106,15 @@ public class PastPresidentActivity extends Activity {
 	    super.onStop();
 	    EasyTracker.getInstance(this).activityStop(this);
 	    }
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// A list still loading must not keep the dialog on the closed screen's window.
+		if (pd != null) {
+			pd.dismiss();
+		}
+	}
 	
 	
 	/**
@@ -112,7 +123,7 @@ public class PastPresidentActivity extends Activity {
 	 */
 	private void loadthePPData() {
 		new AsyncTask<Void, Void, ArrayList<PastSecretaryModel>>() {
-			private ProgressDialog pd;
+			private String error;
 
 			@Override
 			protected void onPreExecute() {
@@ -125,8 +136,8 @@ public class PastPresidentActivity extends Activity {
 			@Override
 			protected ArrayList<PastSecretaryModel> doInBackground(Void... arg0) {
 				// The same list is returned to onPostExecute. If the query throws, it keeps
-				// whatever rows were added before the failure, possibly none, and the adapter is
-				// still set.
+				// whatever rows were added before the failure, possibly none, the adapter is
+				// still set and the error is told.
 				pastPresidentsList = new ArrayList<PastSecretaryModel>();
 				ParseQuery<ParseObject> query = ParseQuery
 						.getQuery("past_president");
@@ -150,7 +161,7 @@ public class PastPresidentActivity extends Activity {
 					}
 
 				} catch (Exception e) {
-					e.getMessage();
+					error = e.getMessage();
 
 				}
 				return pastPresidentsList;
@@ -161,6 +172,8 @@ public class PastPresidentActivity extends Activity {
 				// Runs on every outcome, including an empty list, so the dialog never stays on
 				// screen.
 				pd.dismiss();
+				if (error != null)
+					Toast.makeText(context, error, Toast.LENGTH_LONG).show();
 				System.out.println("Value is" + value.size());
 				
 				

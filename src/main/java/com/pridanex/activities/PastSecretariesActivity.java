@@ -17,6 +17,7 @@ import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.analytics.tracking.android.EasyTracker;
 import com.pridanex.activities.model.PastSecretaryModel;
@@ -49,6 +50,7 @@ public class PastSecretariesActivity extends Activity {
 	ArrayList<PastSecretaryModel> pastList;
 	PastSecretaryAdapter pastAdapter;
 	ListView lv1;
+	ProgressDialog pd;
 	TextView text_secretary_name;
 	TextView text_secretary_year;
 	TextView textView;
@@ -102,6 +104,15 @@ public class PastSecretariesActivity extends Activity {
 	    super.onStop();
 	    EasyTracker.getInstance(this).activityStop(this);
 	    }
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// A list still loading must not keep the dialog on the closed screen's window.
+		if (pd != null) {
+			pd.dismiss();
+		}
+	}
 	
 	
 	/**
@@ -110,7 +121,7 @@ public class PastSecretariesActivity extends Activity {
 	 */
 	private void loadthePSData() {
 		new AsyncTask<Void, Void, ArrayList<PastSecretaryModel>>() {
-			private ProgressDialog pd;
+			private String error;
 
 			@Override
 			protected void onPreExecute() {
@@ -123,8 +134,8 @@ public class PastSecretariesActivity extends Activity {
 			@Override
 			protected ArrayList<PastSecretaryModel> doInBackground(Void... arg0) {
 				// The same list is returned to onPostExecute. If the query throws, it keeps
-				// whatever rows were added before the failure, possibly none, and the adapter is
-				// still set.
+				// whatever rows were added before the failure, possibly none, the adapter is
+				// still set and the error is told.
 				pastList = new ArrayList<PastSecretaryModel>();
 				ParseQuery<ParseObject> query = ParseQuery
 						.getQuery("past_sectretaries");
@@ -148,7 +159,7 @@ public class PastSecretariesActivity extends Activity {
 					}
 
 				} catch (Exception e) {
-					e.getMessage();
+					error = e.getMessage();
 
 				}
 				return pastList;
@@ -159,6 +170,8 @@ public class PastSecretariesActivity extends Activity {
 				// Runs on every outcome, including an empty list, so the dialog never stays on
 				// screen.
 				pd.dismiss();
+				if (error != null)
+					Toast.makeText(context, error, Toast.LENGTH_LONG).show();
 				System.out.println("Value is" + value.size());
 				
 				

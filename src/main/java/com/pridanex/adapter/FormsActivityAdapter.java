@@ -1,5 +1,6 @@
 package com.pridanex.adapter;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -10,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.pridanex.activities.R;
 import com.pridanex.activities.model.FormsActivityModel;
@@ -57,18 +59,22 @@ public class FormsActivityAdapter extends ArrayAdapter<FormsActivityModel> {
         // URL of the row it showed before. past is final so the listener can capture it.
         viewHolder.registerButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                // toString throws NullPointerException if the model's register_button is null.
-                final String url = past.getRegister_button().toString();
+                try {
+                    // toString throws NullPointerException if the model's register_button is null.
+                    final String url = past.getRegister_button().toString();
 
-                Intent i = new Intent(Intent.ACTION_VIEW);
-                // Starting an activity from a context that is not an Activity requires
-                // FLAG_ACTIVITY_NEW_TASK.
-                i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                i.setData(Uri.parse(url));
-                // If no installed app can handle the URI, startActivity throws
-                // ActivityNotFoundException.
-                mContext.startActivity(i);
-
+                    Intent i = new Intent(Intent.ACTION_VIEW);
+                    // Starting an activity from a context that is not an Activity requires
+                    // FLAG_ACTIVITY_NEW_TASK.
+                    i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    i.setData(Uri.parse(url));
+                    // If no installed app can handle the URI, startActivity throws
+                    // ActivityNotFoundException.
+                    mContext.startActivity(i);
+                } catch (NullPointerException | ActivityNotFoundException e) {
+                    // No link, or none that an app opens.
+                    Toast.makeText(mContext, "Link not available", Toast.LENGTH_LONG).show();
+                }
             }
         });
         viewHolder.form_Name.setText(past.getFormName());

@@ -19,6 +19,7 @@ import android.widget.Toast;
 import com.google.analytics.tracking.android.EasyTracker;
 import com.pridanex.activities.R;
 import com.pridanex.activities.model.PastSecretaryModel;
+import com.parse.ParseException;
 import com.parse.ParseUser;
 
 import java.util.ArrayList;
@@ -126,6 +127,7 @@ public class ChangePasswordActivity extends Activity{
 		// onPreExecute and onPostExecute run on the UI thread. doInBackground runs on a worker
 		// thread.
 		new AsyncTask<Void, Void, ArrayList<PastSecretaryModel>>() {
+			ParseException error;
 
 			@Override
 			protected void onPreExecute() {
@@ -140,7 +142,11 @@ public class ChangePasswordActivity extends Activity{
 			protected ArrayList<PastSecretaryModel> doInBackground(Void... params) {
 				final ParseUser currentUser = ParseUser.getCurrentUser();
 				currentUser.setPassword(newpass1);
-				currentUser.saveInBackground();
+				try {
+					currentUser.save();
+				} catch (ParseException e) {
+					error = e;
+				}
 				
 				// The result is always null, and onPostExecute does not use it.
 				return null;
@@ -149,6 +155,10 @@ public class ChangePasswordActivity extends Activity{
 			@Override
 			protected void onPostExecute(ArrayList<PastSecretaryModel> value) {
 				progress.dismiss();
+				if (error != null) {
+					Toast.makeText(getApplicationContext(), error.getMessage(), Toast.LENGTH_LONG).show();
+					return;
+				}
 				// finish() runs before the Toast, which works because the Toast uses the
 				// application context.
 				finish();

@@ -298,6 +298,15 @@ public class HomeActivity extends Activity {
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// The adverts' timer ends with the screen.
+		if (scrollTimer != null) {
+			scrollTimer.cancel();
+		}
+	}
+
 	// Methods are starts here
 
 	public void getScrollMaxAmount() {

@@ -265,6 +265,8 @@ public class Menuitems extends Activity {
 				ParseQuery<ParseUser> query = ParseUser.getQuery();
 			    query.getInBackground(user.getObjectId(), new GetCallback<ParseUser>() {
 			  public void done(ParseUser object, ParseException e) {
+			    if (e != null) // the user could not be fetched: nothing to change
+			      return;
 			    object.put("CasePushnotification", true);
 			    object.saveInBackground();
 			  }
@@ -295,6 +297,8 @@ public class Menuitems extends Activity {
 				ParseQuery<ParseUser> query = ParseUser.getQuery();
 			    query.getInBackground(user.getObjectId(), new GetCallback<ParseUser>() {
 			  public void done(ParseUser object, ParseException e) {
+			    if (e != null)
+			      return;
 			    object.put("CasePushnotification", false);
 			    object.saveInBackground();
 			  }
@@ -336,6 +340,8 @@ public class Menuitems extends Activity {
 			ParseQuery<ParseUser> query = ParseUser.getQuery();
 		    query.getInBackground(user.getObjectId(), new GetCallback<ParseUser>() {
 		  public void done(ParseUser object, ParseException e) {
+		    if (e != null)
+		      return;
 		    object.put("CommentPushnotification", true);
 		    object.saveInBackground();
 		  }
@@ -364,6 +370,8 @@ public class Menuitems extends Activity {
 				ParseQuery<ParseUser> query = ParseUser.getQuery();
 			    query.getInBackground(user.getObjectId(), new GetCallback<ParseUser>() {
 			  public void done(ParseUser object, ParseException e) {
+			    if (e != null)
+			      return;
 			    object.put("CommentPushnotification", false);
 			    object.saveInBackground();
 			  }
