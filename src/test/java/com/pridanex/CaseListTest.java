@@ -50,13 +50,18 @@ public class CaseListTest extends ServerTest {
 		assertEquals(15, DatabaseUtils.queryNumEntries(list.openOrCreateDatabase("casee.db", 0, null), "caseee"));
 
 		lv.setSelection(14);
-		waitFor(() -> lv.getCount() > 15);
+		waitFor(() -> rows(lv) > 15);
 		assertTrue(titles(lv).contains(tag + 0));
+		assertTrue(lv.getFirstVisiblePosition() > 0); // the appended page keeps the scroll position
 		lv.setSelection(0);
-		for (int y = 0; y < 5; y++) { // pull down
-			lv.dispatchTouchEvent(MotionEvent.obtain(0, y, y == 0 ? 0 : y == 4 ? 1 : 2, 5, 5 + 100 * y, 0));
-		}
-		waitFor(() -> lv.getCount() == 15);
+		waitFor(() -> lv.getFirstVisiblePosition() == 0);
+		held(() -> {
+			for (int y = 0; y < 5; y++) { // pull down
+				lv.dispatchTouchEvent(MotionEvent.obtain(0, y, y == 0 ? 0 : y == 4 ? 1 : 2, 5, 5 + 100 * y, 0));
+			}
+		}).forEach(Runnable::run);
+		assertEquals(0, rows(lv)); // emptied; the reload's rows wait for its notice
+		waitFor(() -> rows(lv) == 15);
 
 		int p = titles(lv).indexOf(tag + 15);
 		String id = ((CaseModel) lv.getItemAtPosition(p)).getCaseId();
@@ -66,8 +71,11 @@ public class CaseListTest extends ServerTest {
 		waitFor(() -> get("case", id).get("ViewedBy").toString().contains(me));
 		assertEquals(2, get("case", id).getJSONArray("ViewedBy").length());
 
-		tap(list, R.id.refreshIcon);
-		next(DoxinetCaseListActivity.class, list);
+		// Refresh shows a case added since, by the new list's own load (the finishing list's is held back).
+		create("case", new JSONObject().put("caseTitle", tag + "new").put("caseComment", "d").put("name", "N").put("userId", "x").put("pic", pic));
+		held(() -> tap(list, R.id.refreshIcon));
+		ListView again = open(DoxinetCaseListActivity.class, list).findViewById(android.R.id.list);
+		waitFor(() -> titles(again).contains(tag + "new"));
 	}
 
 	@Test
@@ -206,6 +214,12 @@ public class CaseListTest extends ServerTest {
 	private static String size(JSONObject o, String field) throws Exception {
 		Bitmap b = BitmapFactory.decodeStream(new URL(o.getJSONObject(field).getString("url")).openStream());
 		return b.getWidth() + "x" + b.getHeight();
+	}
+
+	/** The list view's row count, checked against its adapter's: a change without notice makes it throw. */
+	private static int rows(ListView lv) {
+		assertEquals(lv.getAdapter().getCount(), lv.getCount());
+		return lv.getCount();
 	}
 
 	private static List<String> titles(ListView lv) {

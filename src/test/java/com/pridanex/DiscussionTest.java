@@ -43,7 +43,7 @@ public class DiscussionTest extends ServerTest {
 	@Test
 	public void showsTheCaseImagesAndComments() throws Exception {
 		seedCase(2);
-		String mine = comment(viewer, "mine"), theirs = comment(creator, "theirs");
+		String none = comment(null, "none"), mine = comment(viewer, "mine"), theirs = comment(creator, "theirs");
 		Activity forum = forum();
 		ListView list = (ListView) forum.findViewById(R.id.listofcomment);
 		TextView views = (TextView) forum.findViewById(R.id.caseview);
@@ -57,6 +57,23 @@ public class DiscussionTest extends ServerTest {
 		assertEquals("mine\nBy: Name " + viewer + "\n" + mine + "\n", texts(list.getChildAt(1)));
 		assertEquals(R.drawable.bubble_yellow, shadowOf(list.getChildAt(0).getBackground()).getCreatedFromResId());
 		assertEquals(R.drawable.bubble_green, shadowOf(list.getChildAt(1).getBackground()).getCreatedFromResId());
+		list.setSelection(2); // the oldest, with no userId
+		waitFor(() -> list.getLastVisiblePosition() == 2);
+		View last = list.getChildAt(list.getChildCount() - 1);
+		assertEquals("none\nBy: Name null\n" + none + "\n", texts(last));
+		assertEquals(R.drawable.bubble_yellow, shadowOf(last.getBackground()).getCreatedFromResId());
+
+		// A comment sent while the comments still load: they reach the list only with its notice, under it.
+		ListView[] early = { null };
+		held(() -> {
+			Activity f = forum();
+			((EditText) f.findViewById(R.id.text)).setText("early");
+			f.findViewById(R.id.sendButton).performClick();
+			early[0] = (ListView) f.findViewById(R.id.listofcomment);
+		}).forEach(Runnable::run);
+		assertEquals(1, early[0].getAdapter().getCount());
+		waitFor(() -> early[0].getCount() >= 4);
+		assertTrue(texts(early[0].getChildAt(0)).startsWith("early\nBy: Name " + viewer + "\nJust now"));
 
 		seedCase(0);
 		Activity empty = forum();
@@ -136,13 +153,13 @@ public class DiscussionTest extends ServerTest {
 		}
 	}
 
-	/** Saves a comment on the case; returns its time as shown. */
+	/** Saves a comment on the case (by no userId for a null user); returns its time as shown. */
 	private String comment(String user, String text) throws Exception {
 		String id = create("caseComment", new JSONObject().put("caseId", caseId).put("userId", user)
 				.put("name", "Name " + user).put("caseCommentValue", text).put("status", true).put("visibility", true));
 		SimpleDateFormat iso = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
 		iso.setTimeZone(TimeZone.getTimeZone("UTC"));
-		return new SimpleDateFormat("MMMM dd, HH:mm aa").format(iso.parse(get("caseComment", id).getString("createdAt")));
+		return new SimpleDateFormat("MMMM dd, hh:mm aa").format(iso.parse(get("caseComment", id).getString("createdAt")));
 	}
 
 	/** The forum, started with the intent the case list builds for a tapped case. */

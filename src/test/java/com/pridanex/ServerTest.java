@@ -23,6 +23,7 @@ import org.junit.After;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
@@ -32,6 +33,8 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.Callable;
 
@@ -180,6 +183,15 @@ public abstract class ServerTest {
 		((EditText) login.findViewById(R.id.password)).setText(password);
 		login.findViewById(R.id.sign_in_button).performClick();
 		return nextStarted(login);
+	}
+
+	/** Runs the action with the AsyncTasks it starts held back; each returned one runs its background work when run. */
+	public static List<Runnable> held(Runnable action) {
+		List<Runnable> tasks = new ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(tasks::add);
+		action.run();
+		ShadowPausedAsyncTask.overrideExecutor(null);
+		return tasks;
 	}
 
 	public static String lastToast() {

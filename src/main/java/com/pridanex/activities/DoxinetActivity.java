@@ -75,6 +75,7 @@ public class DoxinetActivity extends Activity
 	private int mDstWidth;
 	private int mDstHeight;
 	SharedPreferences sharedPreferences=null;
+	/** Image saves started and not yet finished; the last one to finish completes the case. */
 	int filecount=0;
 	Animation shake;
 	ParseObject dataObject;
@@ -609,7 +610,10 @@ public void onBackPressed()
 
 									}
 									else
+									{
+										progress.dismiss();
 										Toast.makeText(getApplicationContext(), "Failed to Upload the case, Plz try again !!!",2000).show();
+									}
 								}
 								private void calltosendEmail(final int val) 
 								{
@@ -701,15 +705,16 @@ public void onBackPressed()
 											public void done(ParseException e) 
 											{
 												if(e==null)
-												{
 													objectIDforRs=imgupload.getObjectId();
+												else
+													Toast.makeText(getApplicationContext(), "Sorry,Some Problem found,Try again !!!",2000).show();
 												
 												try
 												{
 													System.out.println("the allImage size is"+allImagePath.size());
 													System.out.println("here in above loop");
-												// the last uploaded image finishes the case creation
-												if (pos == allImagePath.size() - 1)
+												// the last image to finish saving, saved or not, finishes the case creation
+												if (--filecount == 0)
 												{
 													try
 													{
@@ -760,9 +765,10 @@ public void onBackPressed()
 												}
 												
 													
-													// This runs for every successful image save, not
-													// only the last one.
-													progress.dismiss();
+													// Once the last image has finished, this closes the dialog
+													// even if finishing the case above threw.
+													if (filecount == 0)
+														progress.dismiss();
 												
 													
 													long end=System.currentTimeMillis();
@@ -771,11 +777,6 @@ public void onBackPressed()
 													long resu=(end-start)/1000;							//divides to 1000 to get the seconds
 													System.out.println("the time is being taken to upload is"+resu);
 													
-												}
-												else
-												{
-													Toast.makeText(getApplicationContext(), "Sorry,Some Problem found,Try again !!!",2000).show();
-												}
 											}
 										});
 										}

@@ -77,8 +77,8 @@ public class DoxinetCaseDiscussionForum extends Activity {
     private List<CaseImageList> caseArrayList = null;
     public static final int COLUMN_PORT = 0;
     public static final int COLUMN_LAND = 1;
-    public static TwoWayGridView vertGridView;
-    public static TwoWayGridView horzGridView;
+    public TwoWayGridView vertGridView;
+    public TwoWayGridView horzGridView;
     public static int column_selected;
 	private HorzGridViewAdapter horzGridViewAdapter;
 	public ImageLoader imgl;
@@ -92,6 +92,8 @@ public class DoxinetCaseDiscussionForum extends Activity {
 	ImageButton addComm;
 	TextView txtDescription;
 	ArrayList<caseCommentModel> caseCommentArrayList=null;
+	/** Comments loaded in the background; onPostExecute appends them to caseCommentArrayList. */
+	ArrayList<caseCommentModel> loadedComments=new ArrayList<caseCommentModel>();
 	SharedPreferences sharedPreferences = null;
 	ProgressBar pBarComment;
 	ProgressDialog mProgressDialog;
@@ -305,8 +307,8 @@ public class DoxinetCaseDiscussionForum extends Activity {
 					  query.whereEqualTo("caseId", caseId);
 				      query.setCachePolicy(ParseQuery.CachePolicy.NETWORK_ELSE_CACHE);
 						// This runs on the AsyncTask background thread and adds to
-						// caseCommentArrayList. The adapter is only attached afterwards, in
-						// onPostExecute.
+						// loadedComments. onPostExecute moves them into caseCommentArrayList and
+						// attaches the adapter on the UI thread.
 						ob = query.find();
 
 		   		  
@@ -319,19 +321,19 @@ public class DoxinetCaseDiscussionForum extends Activity {
 		               System.out.println("test: the value of userid is"+userID+"and the comment is"+comment);
 		               System.out.println("the object id is"+objectID);
 					   Date d= country.getCreatedAt();
-   			           // The pattern turns a creation time into text such as "March 05, 14:30 PM".
-   			           // HH gives the 24-hour hour next to the AM/PM marker.
-   			           String commentTime= new SimpleDateFormat("MMMM dd, HH:mm aa").format(d);
+   			           // The pattern turns a creation time into text such as "March 05, 02:30 PM".
+   			           // hh gives the 12-hour hour that goes with the AM/PM marker.
+   			           String commentTime= new SimpleDateFormat("MMMM dd, hh:mm aa").format(d);
    			           // Argument order is key, display name, comment, time. getUserId() on the
    			           // model therefore returns the "name" field.
-   			           caseCommentArrayList.add(new caseCommentModel(userkey,userID,comment,commentTime));
-   		               System.out.println("the modelclass now holds is"+caseCommentArrayList);	                                            	                       
+   			           loadedComments.add(new caseCommentModel(userkey,userID,comment,commentTime));
+   		               System.out.println("the modelclass now holds is"+loadedComments);	                                            	                       
 		         } 
 				      System.out.println("here in on pre......");
 				} catch (ParseException e) {
 					Log.e("Error", e.getMessage());
 					e.printStackTrace();
-		  			pBarComment.setVisibility(View.GONE);
+		  			runOnUiThread(new Runnable() { public void run() { pBarComment.setVisibility(View.GONE); } });
 		        }
 
 		   }
@@ -392,7 +394,7 @@ public class DoxinetCaseDiscussionForum extends Activity {
 		         System.out.println("filter one userid is"+pl.getUserkey()+"and my user id is"+sharedprefUserId);
 		            // Comments whose user key equals the logged-in id get the green bubble. All
 		            // others get the yellow bubble.
-		            if (pl.getUserkey().equals(sharedprefUserId)) 
+		            if (pl.getUserkey() != null && pl.getUserkey().equals(sharedprefUserId)) 
 		            {
 		            	 System.out.println("filter in if");
 		            	 vi.setBackgroundResource(R.drawable.bubble_green);
@@ -433,6 +435,7 @@ public class DoxinetCaseDiscussionForum extends Activity {
                 
 		        @Override
 		        protected void onPostExecute(Void result) {
+					caseCommentArrayList.addAll(loadedComments);
 					listView.setAdapter(new ItemAdapter(context,caseCommentArrayList));
 					pBarComment.setVisibility(View.GONE);
 					System.out.println("here in on post......");

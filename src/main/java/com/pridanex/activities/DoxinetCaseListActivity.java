@@ -68,6 +68,8 @@ public class DoxinetCaseListActivity extends ListActivity {
 	String t1 = "robin", t2 = "robin";
 	ProgressDialog progress;private LinkedList<CaseImageList> phonearraylist = null;
 	private LinkedList<CaseModel> caseArrayList = null;
+	/** The page a load-more fetched; onPostExecute appends it to caseArrayList. */
+	private LinkedList<CaseModel> nextPage = null;
 	int listsize,skip,loader,numberOfViews = 0,DoxiNotiCount;
 	String stringA ,stringB ;
 	ArrayList<String> caseObjectList,viewedBy;
@@ -198,8 +200,10 @@ public class DoxinetCaseListActivity extends ListActivity {
 			@Override
 			public void onClick(View v) {
 				// Refresh restarts this screen rather than reloading in place. The new instance
-				// runs onCreate again, which resets valueForLogic.
+				// runs onCreate again, which sets valueForLogic from the "newcasemade" extra, so it
+				// asks the network first.
 				Intent intent = new Intent(DoxinetCaseListActivity.this, DoxinetCaseListActivity.class);
+				intent.putExtra("newcasemade", "newcasemade");
 				DoxinetCaseListActivity.this.finish();
 				valueForLogic = 1;
 			    startActivity(intent);
@@ -225,6 +229,7 @@ public class DoxinetCaseListActivity extends ListActivity {
 				System.out.println("hi this is pull to refresh");
 				
 					caseArrayList.clear();
+					adapter.notifyDataSetChanged();
 					calltoLoadData(valueForLogic);
 				}catch(Exception e){}
 			}
@@ -313,6 +318,8 @@ protected void callToCaseStats() {
  */
 protected void calltoLoadData(final int value) {
 	new AsyncTask<Void, Void, Void>() {
+		// Filled in the background; onPostExecute appends it to caseArrayList on the UI thread.
+		LinkedList<CaseModel> loaded = new LinkedList<CaseModel>();
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
@@ -369,7 +376,7 @@ protected void calltoLoadData(final int value) {
 					caseObjectList.add(objectID);
 					// This appends and does not replace, so callers clear caseArrayList first when
 					// they want a fresh list.
-					caseArrayList.add(new CaseModel(objectID, userId, nameOfCreator, cTitle, cDescription,createTime, proPic));
+					loaded.add(new CaseModel(objectID, userId, nameOfCreator, cTitle, cDescription,createTime, proPic));
 					new CaseAdapter(getApplicationContext()).insertHistory(new CaseModel(objectID, userId, nameOfCreator, cTitle, cDescription,createTime, proPic));
 				}
 			}catch (Exception e) {
@@ -380,6 +387,7 @@ protected void calltoLoadData(final int value) {
 		}
 		@Override
 		protected void onPostExecute(Void result) {
+			caseArrayList.addAll(loaded);
 			calltosetadapter();
 			((PullToRefreshListView) getListView()).onRefreshComplete();
 			progressBar.setVisibility(View.GONE);
@@ -428,9 +436,8 @@ protected void calltoLoadMoreData(final int skip) {
 		protected void onPostExecute(Void result) {
 			((PullAndLoadListView) getListView()).onLoadMoreComplete();
 			System.out.println("calltomodifyAdapter() before the list");
-			adapter = new ItemAdapter(DoxinetCaseListActivity.this, caseArrayList);
+			caseArrayList.addAll(nextPage);
 			adapter.notifyDataSetChanged();
-			listView.setAdapter(adapter);
 			System.out.println("calltomodifyAdapter() after the list");
 		
 		}
@@ -447,6 +454,7 @@ protected void calltoLoadMoreData(final int skip) {
  */
 private void callingtoloadMoreCase() {
 	caseObjectList = new ArrayList<String>();
+	nextPage = new LinkedList<CaseModel>();
 	try{
 		ParseQuery<ParseObject> query = new ParseQuery<ParseObject>("case");	
 		query.orderByDescending("createdAt");
@@ -471,9 +479,9 @@ private void callingtoloadMoreCase() {
 			System.out.println("the object id is"+objectID);
 			
 			caseObjectList.add(objectID);
-			caseArrayList.add(new CaseModel(objectID, userId, nameOfCreator, cTitle, cDescription,createTime, proPic));
+			nextPage.add(new CaseModel(objectID, userId, nameOfCreator, cTitle, cDescription,createTime, proPic));
 			
-			System.out.println("the modelclass now holds is"+ caseArrayList);
+			System.out.println("the modelclass now holds is"+ nextPage);
 		}
 		// This holds the background thread for 2 seconds before onPostExecute ends the load-more
 		// state.
