@@ -25,7 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -34,7 +33,6 @@ import java.util.List;
 /** The association's information screens, opened from Home by a signed-in member. */
 public class InfoScreensTest extends ServerTest {
 	private final List<String> made = new ArrayList<String>();
-	private final List<Runnable> held = new ArrayList<Runnable>();
 
 	@After
 	public void dropRows() throws Exception {
@@ -72,21 +70,6 @@ public class InfoScreensTest extends ServerTest {
 	@SuppressWarnings("unchecked")
 	private static ActivityController<Activity> controller(Intent i) throws Exception {
 		return Robolectric.buildActivity((Class<Activity>) Class.forName(i.getComponent().getClassName()), i).setup();
-	}
-
-	/** From now on the background tasks wait until runHeld runs them. */
-	private void hold() {
-		ShadowPausedAsyncTask.overrideExecutor(held::add);
-	}
-
-	/** Runs the held tasks on another thread, as a phone does, then the main looper. */
-	private void runHeld() throws Exception {
-		ShadowPausedAsyncTask.overrideExecutor(null);
-		Thread t = new Thread(() -> held.forEach(Runnable::run));
-		t.start();
-		t.join();
-		held.clear();
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Opens the class to clients, or shuts it. */
@@ -164,13 +147,12 @@ public class InfoScreensTest extends ServerTest {
 			seed(cls, new JSONObject().put("name", older).put("year", "1961"));
 			seed(cls, new JSONObject().put("name", newer).put("year", "1987"));
 			// A load that fails after its screen has closed: the dialog went with the screen, the error is told.
-			hold();
 			permit(cls, false);
-			ActivityController<Activity> closed = controller(tap(home, cls.startsWith("past_p") ? 3 : 4));
-			Dialog loading = ShadowDialog.getLatestDialog();
-			closed.pause().stop().destroy();
-			assertFalse(loading.isShowing());
-			runHeld();
+			Intent open = tap(home, cls.startsWith("past_p") ? 3 : 4);
+			List<Runnable> load = held(() -> controller(open).pause().stop().destroy());
+			assertFalse(ShadowDialog.getLatestDialog().isShowing());
+			load.forEach(Runnable::run);
+			shadowOf(Looper.getMainLooper()).idle();
 			permit(cls, true);
 			assertEquals("Permission denied", lastToast());
 			Activity screen = menu(home, cls.startsWith("past_p") ? 3 : 4);
@@ -226,9 +208,8 @@ public class InfoScreensTest extends ServerTest {
 		assertFalse(home(back).findViewById(R.id.notification).isShown());
 
 		// The forms load ends after its screen has closed.
-		hold();
-		controller(new Intent(news, News_forms.class)).pause().stop().destroy();
-		runHeld();
+		held(() -> controller(new Intent(news, News_forms.class)).pause().stop().destroy()).forEach(Runnable::run);
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	@Test

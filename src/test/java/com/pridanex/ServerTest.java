@@ -185,8 +185,12 @@ public abstract class ServerTest {
 		return nextStarted(login);
 	}
 
+	public interface Action {
+		void run() throws Exception;
+	}
+
 	/** Runs the action with the AsyncTasks it starts held back; each returned one runs its background work when run. */
-	public static List<Runnable> held(Runnable action) {
+	public static List<Runnable> held(Action action) throws Exception {
 		List<Runnable> tasks = new ArrayList<Runnable>();
 		ShadowPausedAsyncTask.overrideExecutor(tasks::add);
 		action.run();
