@@ -229,7 +229,8 @@ public class DoxinetCaseListActivity extends ListActivity {
 				System.out.println("hi this is pull to refresh");
 				
 					caseArrayList.clear();
-					adapter.notifyDataSetChanged();
+					if (adapter != null) // none before the first load has finished
+						adapter.notifyDataSetChanged();
 					calltoLoadData(valueForLogic);
 				}catch(Exception e){}
 			}
