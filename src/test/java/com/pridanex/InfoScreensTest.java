@@ -146,16 +146,17 @@ public class InfoScreensTest extends ServerTest {
 			String older = unique("Older "), newer = unique("Newer ");
 			seed(cls, new JSONObject().put("name", older).put("year", "1961"));
 			seed(cls, new JSONObject().put("name", newer).put("year", "1987"));
+			int row = cls.startsWith("past_p") ? 3 : 4;
 			// A load that fails after its screen has closed: the dialog went with the screen, the error is told.
 			permit(cls, false);
-			Intent open = tap(home, cls.startsWith("past_p") ? 3 : 4);
+			Intent open = tap(home, row);
 			List<Runnable> load = held(() -> controller(open).pause().stop().destroy());
 			assertFalse(ShadowDialog.getLatestDialog().isShowing());
 			load.forEach(Runnable::run);
 			shadowOf(Looper.getMainLooper()).idle();
 			permit(cls, true);
 			assertEquals("Permission denied", lastToast());
-			Activity screen = menu(home, cls.startsWith("past_p") ? 3 : 4);
+			Activity screen = menu(home, row);
 			String all = rows((ListView) screen.findViewById(cls.startsWith("past_p") ? R.id.past_presidents : R.id.past_secretaries));
 			before(all, newer + "|1987|", older + "|1961|");
 		}
