@@ -140,7 +140,10 @@ public class EditProfileName extends Activity {
 				}
 				catch( Exception e){
 					e.printStackTrace();
-					Toast.makeText(getApplicationContext(), "Some error occurred !! ", Toast.LENGTH_LONG).show();
+					runOnUiThread(new Runnable() { public void run() {
+						progress.dismiss();
+						Toast.makeText(getApplicationContext(), "Some error occurred !! ", Toast.LENGTH_LONG).show();
+					} });
 				}
 
 			return null;
