@@ -104,7 +104,7 @@ public class DoxinetCaseListActivity extends ListActivity {
 		sharedprefUserId = user.getUsername();
 		UserName = (String) user.get("name"); 
 		caseContext = new ArrayList<CaseModel>();
-		sharedPreferences = getSharedPreferences("logindetails", 0);
+		sharedPreferences = getSharedPreferences("logindetails", MODE_PRIVATE);
 		sharedprefUserId = sharedPreferences.getString("sharedprefUserId",null);
 		sharedprefUserName = sharedPreferences.getString("UserName",null);
 		imageLoaderpic = new ImageLoader(getApplicationContext());
@@ -130,7 +130,7 @@ public class DoxinetCaseListActivity extends ListActivity {
 		}		
 		
 
-		sharedPreferences = getSharedPreferences("logindetails", 0);
+		sharedPreferences = getSharedPreferences("logindetails", MODE_PRIVATE);
 		
 		// The stored int "D" is reset to 0 each time this list is created.
 		SharedPreferences.Editor editor = sharedPreferences.edit(); 

@@ -126,8 +126,8 @@ public class HomeActivity extends Activity {
 		// Must come before setContentView, or the window feature cannot be requested.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		context = getApplication();
-		// Mode 0 is MODE_PRIVATE; the counts read here come from the "logindetails" file.
-		sharedPreferences = getSharedPreferences("logindetails", 0);
+		// The counts read here come from the "logindetails" file.
+		sharedPreferences = getSharedPreferences("logindetails", MODE_PRIVATE);
 		NotiCount = sharedPreferences.getInt("Notcount", 0);
 		DoxiNoticount = sharedPreferences.getInt("D", 0);
 		System.out.println("DoxiNoticount in sharedprefrencs= " + DoxiNoticount);
