@@ -153,7 +153,7 @@ public class PastPresidentActivity extends Activity {
 					// find() blocks, which is why it runs in doInBackground.
 					List<ParseObject> results = query.find();
 					for (int i = 0; i < results.size(); i++) {
-						ParseObject object = (ParseObject) results.get(i);
+						ParseObject object = results.get(i);
 
 						pastPresidentsList.add(new PastSecretaryModel(object
 								.getString("name"), object.getString("year")));

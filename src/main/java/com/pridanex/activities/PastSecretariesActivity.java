@@ -151,7 +151,7 @@ public class PastSecretariesActivity extends Activity {
 					// find() blocks, which is why it runs in doInBackground.
 					List<ParseObject> results = query.find();
 					for (int i = 0; i < results.size(); i++) {
-						ParseObject object = (ParseObject) results.get(i);
+						ParseObject object = results.get(i);
 
 						pastList.add(new PastSecretaryModel(object
 								.getString("name"), object.getString("year")));

@@ -472,7 +472,7 @@ public class HomeActivity extends Activity {
 				query.setCachePolicy(ParseQuery.CachePolicy.NETWORK_ELSE_CACHE);
 				try {
 
-					ob = (List<ParseObject>) query.find();
+					ob = query.find();
 					// Each object adds one entry to each of the three lists, keeping them in the
 					// same order.
 					for (ParseObject country : ob) {
